@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.lua.AppActivity;
 
 public class FirebaseMng {
 
@@ -36,15 +36,15 @@ public class FirebaseMng {
 
 	public void Initialize()
 	{
-		e availability = e.a();
+		GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
 		// 0 means Google Play services are available
-		int resultCode = availability.a(AppActivity.getContext());
+		int resultCode = availability.isGooglePlayServicesAvailable(AppActivity.getContext());
 		// On a nonzero result, the check runs once more after the call on the activity; only a
 		// result of 0 creates the Firebase members.
 		if (resultCode != 0)
 		{
-			availability.a(AppActivity.getInstance());
-			resultCode = e.a().a(AppActivity.getContext());
+			availability.makeGooglePlayServicesAvailable(AppActivity.getInstance());
+			resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppActivity.getContext());
 		}
 		if (resultCode == 0) {
 			mGooglePlayServiceAvailable = true;

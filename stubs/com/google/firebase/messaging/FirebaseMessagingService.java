@@ -1,0 +1,20 @@
+// Stand-in for Firebase Cloud Messaging's service: the system starts it for the
+// com.google.firebase.MESSAGING_EVENT action; messages and new tokens arrive through these methods.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    public void onNewToken(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
