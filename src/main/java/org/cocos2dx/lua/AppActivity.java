@@ -1211,7 +1211,7 @@ public class AppActivity extends Cocos2dxActivity
 
     public static String jniGetAndroidIdMd5() {
 
-        String androidId = android.provider.Settings.System.getString(
+        String androidId = android.provider.Settings.Secure.getString(
                 AppActivity.getContext().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
 

@@ -2,7 +2,7 @@ package org.cocos2dx.lua;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -28,7 +28,7 @@ public abstract class AppTest {
         BillingClient.resetStore();
     }
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 

@@ -9,6 +9,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Records the nativeOn* calls that the game (absent here) implements, as "name(arg, arg, ...)".
@@ -23,6 +24,11 @@ public class NativeCalls {
             call.append(i == 0 ? "" : ", ").append(args[i]);
         }
         calls.add(call.append(')').toString());
+    }
+
+    // The recorded calls of one native method.
+    static List<String> to(String name) {
+        return calls.stream().filter(call -> call.startsWith(name + "(")).collect(Collectors.toList());
     }
 
     @Implements(AppActivity.class)
