@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.TreeSet;
+
 public class FirebaseAnalytics {
     private static final String TAG = "FirebaseAnalytics";
     private static FirebaseAnalytics sInstance;
@@ -27,7 +29,7 @@ public class FirebaseAnalytics {
     public void logEvent(String name, Bundle params) {
         if (mCollectionEnabled) {
             StringBuilder text = new StringBuilder("event " + name);
-            for (String key : new java.util.TreeSet<>(params.keySet())) {
+            for (String key : new TreeSet<>(params.keySet())) {
                 text.append(' ').append(key).append('=').append(params.get(key));
             }
             Log.i(TAG, text.toString());

@@ -15,7 +15,6 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
-import android.os.SystemClock;
 
 import com.valtarix.foreign.jyousolitaire.FirebaseMng;
 
@@ -126,14 +125,13 @@ public class ServicesTest extends AppTest {
         assertEquals("A new deal is waiting", shown.extras.getString(Notification.EXTRA_TEXT));
     }
 
-    // Waits on the main looper while the lookup's own thread works.
+    // Runs the main looper while the lookup's own thread works, until the game is told the id.
     private static void waitForAdid() throws InterruptedException {
-        long end = SystemClock.uptimeMillis() + 10000;
-        while (AppActivity.jniGetIsGoogleAdidFinish() == 0 && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 10000;
+        while (NativeCalls.to("nativeOnUpdateGoogleAdid").isEmpty() && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(10);
         }
-        idle();
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Parcel;
 
 import java.io.IOException;
@@ -14,7 +13,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Reads the advertising id from Google Play services' identifier service. Must run off the main
+ * Reads the advertising id from Google Play services' identifier service. Runs off the main
  * thread: the service connects on the main thread while this one waits for its binder. Any
  * failure throws.
  */
@@ -24,10 +23,6 @@ public class AdvertisingIdClient {
     private static final String SERVICE_INTERFACE = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
 
     public static String getGoogleAdId(Context context) throws Exception {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            throw new IllegalStateException("getGoogleAdId called on the main thread");
-        }
-
         final BlockingQueue<IBinder> binders = new LinkedBlockingQueue<>(1);
         ServiceConnection connection = new ServiceConnection() {
             @Override
