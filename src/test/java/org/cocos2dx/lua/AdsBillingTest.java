@@ -85,6 +85,13 @@ public class AdsBillingTest extends AppTest {
                 + "\",}\n return thirdpayinfo";
     }
 
+    // The purchase token in the last pay result's Lua table.
+    private static String lastPurchaseToken() {
+        Matcher token = Pattern.compile("token = \"([^\"]+)\"").matcher(lastPay());
+        assertTrue(token.find());
+        return token.group(1);
+    }
+
     private static String lastPay() {
         List<String> pays = NativeCalls.to(PAY);
         return pays.get(pays.size() - 1);
@@ -110,9 +117,7 @@ public class AdsBillingTest extends AppTest {
         BillingClient.payNextFlow("order-2");
         GoogleBillingMgr.jniPayForProduct("coins_500", "order-2");
         idle();
-        Matcher token = Pattern.compile("token = \"([^\"]+)\"").matcher(lastPay());
-        assertTrue(token.find());
-        assertEquals("nativeOnGooglePlayPayResult(0, googlePlayPay succ, " + purchaseTable("coins_500", token.group(1), "0") + ", order-2)", lastPay());
+        assertEquals("nativeOnGooglePlayPayResult(0, googlePlayPay succ, " + purchaseTable("coins_500", lastPurchaseToken(), "0") + ", order-2)", lastPay());
     }
 
     @Test
@@ -126,9 +131,7 @@ public class AdsBillingTest extends AppTest {
         BillingClient.payNextFlow("order-1");
         GoogleBillingMgr.jniPayForProduct("coins_100", "order-1");
         idle();
-        Matcher matcher = Pattern.compile("token = \"([^\"]+)\"").matcher(lastPay());
-        assertTrue(matcher.find());
-        String token = matcher.group(1);
+        String token = lastPurchaseToken();
 
         GoogleBillingMgr.jniAcknowledgePurchase(token);
         GoogleBillingMgr.jniGetPurchase();

@@ -33,6 +33,15 @@ public class DeviceTest extends AppTest {
         return String.format("%032x", new BigInteger(1, bytes));
     }
 
+    private static WifiManager connectToStrongWifi() {
+        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setBSSID("02:00:00:00:00:01");
+        shadowOf(connection).setRssi(-50);
+        shadowOf(wifi).setConnectionInfo(connection);
+        return wifi;
+    }
+
     @Test
     public void deviceQueriesAnswerFromTheDevice() throws Exception {
         AppActivity activity = launch();
@@ -41,11 +50,7 @@ public class DeviceTest extends AppTest {
         ShadowBuild.setModel("Phone 3");
         Locale previous = Locale.getDefault();
         Locale.setDefault(new Locale("fr", "CA"));
-        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo connection = ShadowWifiInfo.newInstance();
-        shadowOf(connection).setBSSID("02:00:00:00:00:01");
-        shadowOf(connection).setRssi(-50);
-        shadowOf(wifi).setConnectionInfo(connection);
+        connectToStrongWifi();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 300, 256);
         byte[] certificate = {1, 2, 3, 4};
@@ -70,11 +75,7 @@ public class DeviceTest extends AppTest {
     @Test
     public void wifiOffGivesLevelZeroAndStorageFallsBackToTheSystemRoot() throws Exception {
         launch();
-        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo connection = ShadowWifiInfo.newInstance();
-        shadowOf(connection).setBSSID("02:00:00:00:00:01");
-        shadowOf(connection).setRssi(-50);
-        shadowOf(wifi).setConnectionInfo(connection);
+        WifiManager wifi = connectToStrongWifi();
         wifi.setWifiEnabled(false);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         ShadowStatFs.registerStats(Environment.getRootDirectory(), 1000, 300, 100);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.valtarix.foreign.jyousolitaire.FirebaseMng;
 
 import org.junit.Test;
@@ -111,13 +112,13 @@ public class ServicesTest extends AppTest {
         Bundle dataOnly = new Bundle();
         dataOnly.putString("from", "sender");
         dataOnly.putString("level", "3");
-        service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(dataOnly));
+        service.onMessageReceived(new RemoteMessage(dataOnly));
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
 
         Bundle message = new Bundle(dataOnly);
         message.putString("gcm.notification.title", "Daily challenge");
         message.putString("gcm.notification.body", "A new deal is waiting");
-        service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(message));
+        service.onMessageReceived(new RemoteMessage(message));
 
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("1", shown.getChannelId());
