@@ -370,6 +370,7 @@ public class AppActivity extends Cocos2dxActivity
             if (intent.resolveActivity(AppActivity.getContext().getPackageManager()) != null) {
                 AppActivity.getContext().startActivity(intent);
             } else {
+                intent.setPackage(null);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+strAppId));
                 if (intent.resolveActivity(AppActivity.getContext().getPackageManager()) != null) {
                     AppActivity.getContext().startActivity(intent);
@@ -394,6 +395,7 @@ public class AppActivity extends Cocos2dxActivity
             if (intent.resolveActivity(this.getPackageManager()) != null) {
                 AppActivity.getContext().startActivity(intent);
             } else {
+                intent.setPackage(null);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+strAppId));
                 if (intent.resolveActivity(this.getPackageManager()) != null) {
                     AppActivity.getContext().startActivity(intent);

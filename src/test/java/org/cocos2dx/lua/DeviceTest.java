@@ -114,10 +114,11 @@ public class DeviceTest extends AppTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowLog.getLogsForTag("hgksolitaire").stream().anyMatch(log -> log.msg.equals("no market no browser jump err")));
 
-        handles(storePage("https://play.google.com/store/apps/details?id=com.valtarix.foreign.jyousolitaire"));
+        handles(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.valtarix.foreign.jyousolitaire")));
         AppActivity.jniJumpToStore();
-        assertEquals("https://play.google.com/store/apps/details?id=com.valtarix.foreign.jyousolitaire",
-                shadowOf(activity).getNextStartedActivity().getDataString());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=com.valtarix.foreign.jyousolitaire", started.getDataString());
+        assertNull(started.getPackage());
     }
 
     @Test
