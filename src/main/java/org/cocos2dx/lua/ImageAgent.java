@@ -3,6 +3,7 @@ package org.cocos2dx.lua;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import java.io.File;
@@ -10,9 +11,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The head image flow: the picked image is cropped by the system crop activity, whose result
- * (AppActivity.PHOTOZOOM) brings the bitmap back in the extra "data"; that bitmap is saved as
- * AppActivity.IMAGE_NAME in the external cache.
+ * The head image flow, started by the game with jniOpenPhoto (album, AppActivity.OPENPHOTO) or
+ * jniPhotograph (camera, AppActivity.PHOTOGRAPH): the picked image is cropped by the system crop
+ * activity, whose result (AppActivity.PHOTOZOOM) brings the bitmap back in the extra "data"; that
+ * bitmap is saved as AppActivity.IMAGE_NAME in the external cache.
  */
 public class ImageAgent {
     private static ImageAgent instance = null;
@@ -27,6 +29,28 @@ public class ImageAgent {
 
     public void init(AppActivity activity) {
         mActivity = activity;
+    }
+
+    public static void jniOpenPhoto() {
+        final AppActivity activity = getInstance().mActivity;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(Intent.ACTION_PICK);
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                activity.startActivityForResult(intent, AppActivity.OPENPHOTO);
+            }
+        });
+    }
+
+    public static void jniPhotograph() {
+        final AppActivity activity = getInstance().mActivity;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), AppActivity.PHOTOGRAPH);
+            }
+        });
     }
 
     public void startPhotoZoom(Uri uri) {

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -148,11 +149,17 @@ public class ShareTest extends AppTest {
     }
 
     @Test
-    public void pickedHeadImageIsCroppedAndSavedForTheGame() throws Exception {
+    public void headImageFromTheAlbumIsCroppedAndSavedAndTheCameraIsAskedForAPhoto() throws Exception {
         AppActivity activity = launch();
-        Uri picked = Uri.parse("content://media/external/images/media/5");
-        activity.onActivityResult(AppActivity.OPENPHOTO, Activity.RESULT_OK, new Intent().setData(picked));
+        ImageAgent.jniOpenPhoto();
+        ShadowActivity.IntentForResult pick = shareStarted(activity);
+        assertEquals(AppActivity.OPENPHOTO, pick.requestCode);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+        assertEquals("image/*", pick.intent.getType());
 
+        Uri picked = Uri.parse("content://media/external/images/media/5");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AppActivity.PHOTOZOOM, crop.requestCode);
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
@@ -166,6 +173,11 @@ public class ShareTest extends AppTest {
         assertEquals(30, BitmapFactory.decodeFile(saved.getPath()).getWidth());
         assertEquals("nativeOnImageSaved(0, onImageAgentResult, playernewhead.jpg, " + activity.getExternalCacheDir().getAbsolutePath() + ")",
                 NativeCalls.calls.get(NativeCalls.calls.size() - 1));
+
+        ImageAgent.jniPhotograph();
+        ShadowActivity.IntentForResult capture = shareStarted(activity);
+        assertEquals(AppActivity.PHOTOGRAPH, capture.requestCode);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
     }
 
     @Test
