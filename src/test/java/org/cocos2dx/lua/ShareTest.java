@@ -40,7 +40,7 @@ public class ShareTest extends AppTest {
         return file;
     }
 
-    private static ShadowActivity.IntentForResult shareStarted(AppActivity activity) {
+    private static ShadowActivity.IntentForResult startedForResult(AppActivity activity) {
         idle();
         return shadowOf(activity).getNextStartedActivityForResult();
     }
@@ -49,7 +49,7 @@ public class ShareTest extends AppTest {
     public void systemShareOfTextAndLinkReportsSuccessWhenTheUserStayedThreeSeconds() throws Exception {
         AppActivity activity = launch();
         AppActivity.jniShareWithImageText(1, 7, "title", "Play with me ", "desc", "https://example.com/game");
-        ShadowActivity.IntentForResult started = shareStarted(activity);
+        ShadowActivity.IntentForResult started = startedForResult(activity);
 
         assertEquals(30000, started.requestCode);
         Intent send = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -65,7 +65,7 @@ public class ShareTest extends AppTest {
     public void systemShareReportsCancelWhenBackSoonerAndFailureOnAnotherResultCode() throws Exception {
         AppActivity activity = launch();
         AppActivity.jniShareWithImageText(1, 7, "title", "text", "desc", "url");
-        ShadowActivity.IntentForResult started = shareStarted(activity);
+        ShadowActivity.IntentForResult started = startedForResult(activity);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         shadowOf(activity).receiveResult(started.intent, 5, null);
         idle();
@@ -81,7 +81,7 @@ public class ShareTest extends AppTest {
         String[] expected = {shareResult(2, 0, ""), shareResult(2, -1, "cancel"), shareResult(2, -2, "failed")};
         for (int i = 0; i < resultCodes.length; i++) {
             AppActivity.jniShareWithImageText(2, 7, "title", "text", "desc", "https://example.com/game");
-            ShadowActivity.IntentForResult started = shareStarted(activity);
+            ShadowActivity.IntentForResult started = startedForResult(activity);
             assertEquals("https://example.com/game", started.intent.getStringExtra(Intent.EXTRA_TEXT));
 
             shadowOf(activity).receiveResult(started.intent, resultCodes[i], null);
@@ -102,7 +102,7 @@ public class ShareTest extends AppTest {
                 "type=pic, pic=badge.png, x=0, y=0, width=20, height=20",
                 "type=text, text=Score, x=60, y=40, fontSize=12",
                 "x=1", "type=pic", "type=text"});
-        ShadowActivity.IntentForResult started = shareStarted(activity);
+        ShadowActivity.IntentForResult started = startedForResult(activity);
 
         assertEquals(30000, started.requestCode);
         Intent send = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -120,12 +120,12 @@ public class ShareTest extends AppTest {
         File snapshot = writeImage(new File(activity.getFilesDir(), "snapshot.png"), 50, 25, Color.WHITE);
 
         AppActivity.jniShareWithSnapshot(2, 7, snapshot.getPath(), 80, 40, new String[0]);
-        Bitmap photo = shareStarted(activity).intent.getParcelableExtra("photo");
+        Bitmap photo = startedForResult(activity).intent.getParcelableExtra("photo");
         assertEquals(80, photo.getWidth());
         assertEquals(40, photo.getHeight());
 
         AppActivity.jniShareWithSnapshot(1, 7, new File(activity.getFilesDir(), "missing.png").getPath(), 80, 40, new String[0]);
-        assertNull(shareStarted(activity));
+        assertNull(startedForResult(activity));
         assertTrue(NativeCalls.calls.stream().noneMatch(call -> call.startsWith("nativeOnShareResult")));
     }
 
@@ -152,7 +152,7 @@ public class ShareTest extends AppTest {
     public void headImageFromTheAlbumIsCroppedAndSavedAndTheCameraIsAskedForAPhoto() throws Exception {
         AppActivity activity = launch();
         ImageAgent.jniOpenPhoto();
-        ShadowActivity.IntentForResult pick = shareStarted(activity);
+        ShadowActivity.IntentForResult pick = startedForResult(activity);
         assertEquals(AppActivity.OPENPHOTO, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
@@ -175,7 +175,7 @@ public class ShareTest extends AppTest {
                 NativeCalls.calls.get(NativeCalls.calls.size() - 1));
 
         ImageAgent.jniPhotograph();
-        ShadowActivity.IntentForResult capture = shareStarted(activity);
+        ShadowActivity.IntentForResult capture = startedForResult(activity);
         assertEquals(AppActivity.PHOTOGRAPH, capture.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
     }
