@@ -22,4 +22,8 @@ public class MaxAdView extends RelativeLayout {
         mListener.onAdLoaded(new MaxAd() {
         });
     }
+
+    public void destroy() {
+        mListener = null;
+    }
 }

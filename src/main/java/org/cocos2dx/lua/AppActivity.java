@@ -72,6 +72,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -611,6 +612,11 @@ public class AppActivity extends Cocos2dxActivity
 
         // get ori bitmap
         Bitmap bitmap = BitmapFactory.decodeStream(input);
+        try {
+            input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Scales the snapshot to exactly width by height, and the aspect ratio may change. For
         // example, a 360 px wide image with width 720 gets a scale of 2.0.
         float scalewidth = ((float) width) / bitmap.getWidth();
@@ -760,6 +766,7 @@ public class AppActivity extends Cocos2dxActivity
                 // FileProvider declared for the app.
                 Uri uri = FileProvider.getUriForFile(AppActivity.getContext(), getApplicationContext().getPackageName() + ".provider", imagefile);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 mShareTime = System.currentTimeMillis();
                 startActivityForResult(Intent.createChooser(shareIntent, "Share to"), REQUEST_SHARE);
@@ -920,6 +927,11 @@ public class AppActivity extends Cocos2dxActivity
         }
 
         Bitmap imageBitmap = BitmapFactory.decodeStream(input);
+        try {
+            input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         Canvas canvas = new Canvas(cutBitmap);
         canvas.drawBitmap(imageBitmap, null, destRect, null);
@@ -1240,9 +1252,10 @@ public class AppActivity extends Cocos2dxActivity
     public void requestGoogleAdid() {
         Log.i("hgktexas", "requestGoogleAdid");
 
-        // Runs off the UI thread on a new single-thread executor for each call. Any failure
-        // reports "" but still marks the lookup as finished.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // Runs off the UI thread on a new single-thread executor for each call, shut down once its
+        // task is done. Any failure reports "" but still marks the lookup as finished.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1254,6 +1267,7 @@ public class AppActivity extends Cocos2dxActivity
                 }
             }
         });
+        executor.shutdown();
     }
 
     public static String jniGetGoogleAdid() {

@@ -64,6 +64,11 @@ public class AdsBillingTest extends AppTest {
         ApplovinAdsMgr.jniRemoveBanner();
         idle();
         assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(0, layout.getChildCount());
+
+        ApplovinAdsMgr.jniLoadAdsAgain(3);
+        idle();
+        assertEquals(1, layout.getChildCount());
     }
 
     @Test

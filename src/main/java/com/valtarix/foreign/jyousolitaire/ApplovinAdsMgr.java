@@ -230,12 +230,14 @@ public class ApplovinAdsMgr {
         });
     }
     /**
-     * Hides the current banner and drops the reference. The view stays in the layout with
-     * visibility GONE, and a later loadBanner builds a fresh one.
+     * Hides the current banner, takes it out of the layout, destroys it and drops the reference.
+     * A later loadBanner builds a fresh one.
      */
     public void removeBanner( ){
         if( mApplovinBanner != null ) {
             mApplovinBanner.setVisibility(View.GONE);
+            ((LinearLayout)(mActivity.findViewById(R.id.activity_app))).removeView( mApplovinBanner );
+            mApplovinBanner.destroy();
             mApplovinBanner = null;
         }
     }

@@ -58,10 +58,11 @@ public class SchemeMgr {
     {
         rwl.writeLock().lock();
         mIsUiInitialized = true;
+        // The read lock is taken before the write lock is released, so the other setter cannot
+        // slip in between and both deliver the event.
+        rwl.readLock().lock();
         rwl.writeLock().unlock();
 
-        // The flag is read under a fresh read lock after the write lock has been released.
-        rwl.readLock().lock();
         if(mIsHaveSchemeEvent)
         {
             jniNativeOnSchemeEvent(mSchemeEventInfoStr);
@@ -89,9 +90,9 @@ public class SchemeMgr {
         rwl.writeLock().lock();
         mIsHaveSchemeEvent = true;
         mSchemeEventInfoStr = eventInfoStr;
+        rwl.readLock().lock();
         rwl.writeLock().unlock();
 
-        rwl.readLock().lock();
         if(mIsUiInitialized)
         {
             jniNativeOnSchemeEvent(mSchemeEventInfoStr);

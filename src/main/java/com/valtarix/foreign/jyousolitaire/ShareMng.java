@@ -168,6 +168,11 @@ public class ShareMng {
 			return prototype;
 		}
 		Bitmap subItem = BitmapFactory.decodeStream(inputStream);
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		Canvas canvas = new Canvas(prototype);
 		canvas.drawBitmap(subItem, null, rect, null);
@@ -436,6 +441,11 @@ public class ShareMng {
 
 
 		Bitmap protoImg = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// Scales to exactly w by h without keeping the aspect ratio, e.g. 1080x1920 to 540x960
 		// gives 0.5 and 0.5.
 		float scaleWidth = ((float)w)/protoImg.getWidth();
@@ -623,6 +633,7 @@ public class ShareMng {
 				// newImg by this point.
 				Uri uri = FileProvider.getUriForFile(AppActivity.getContext(), AppActivity.getInstance().getApplicationContext().getPackageName() + ".provider", shareFile);
 				share.putExtra(Intent.EXTRA_STREAM, uri);
+				share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				mShareTime = System.currentTimeMillis();
 				AppActivity.getInstance().startActivityForResult(Intent.createChooser(share, "Share to"), REQUEST_SHARE);
 				break;
