@@ -182,7 +182,7 @@ public class AppActivity extends Cocos2dxActivity
         }
 
         // 5. imageagent init
-        ImageAgent.getInstance().init(AppActivity.this.getInstance());
+        ImageAgent.getInstance().init(this);
         Log.i("hgksolitaire", "java init finish");
 
         // 6. init cocos
@@ -246,7 +246,7 @@ public class AppActivity extends Cocos2dxActivity
             // so expect failed and succ,
             // if can't judge
             // view it as cancel
-            if (resultCode == -1 || resultCode == 0) {
+            if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
                 if (System.currentTimeMillis() - mShareTime >= 3000) {
                     jniNativeOnShareResult(mShareType, mShareKey, 0, "");
                 }
@@ -261,7 +261,7 @@ public class AppActivity extends Cocos2dxActivity
         else if (requestCode == PHOTOGRAPH || requestCode == OPENPHOTO) {
             // Anything other than RESULT_OK, or a missing intent, is reported as -4. The crop step
             // is not started.
-            if(resultCode != -1 || data == null) {
+            if(resultCode != RESULT_OK || data == null) {
                 jniNativeOnImageSaved(-4, " cancel ","","");
                 return ;
             }
@@ -276,7 +276,7 @@ public class AppActivity extends Cocos2dxActivity
 
             // Crop results are reported as 0 when the saved file exists. The failure codes are -1,
             // -2 and -3. On success, native gets IMAGE_NAME and the external cache directory.
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     Bitmap bitmap = extras.getParcelable("data");
@@ -421,7 +421,7 @@ public class AppActivity extends Cocos2dxActivity
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
             path = Environment.getExternalStorageDirectory().getPath();
             StatFs stat = new StatFs(path);
-            if (android.os.Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 totalBlocks = stat.getAvailableBlocks();
                 blockSize = stat.getBlockSize();
                 return (int)(totalBlocks * blockSize / 1024);
@@ -430,7 +430,7 @@ public class AppActivity extends Cocos2dxActivity
         } else {
             path = Environment.getRootDirectory().getPath();
             StatFs stat = new StatFs(path);
-            if (android.os.Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 totalBlocks = stat.getAvailableBlocks();
                 blockSize = stat.getBlockSize();
                 return (int)(totalBlocks * blockSize / 1024);
@@ -585,15 +585,11 @@ public class AppActivity extends Cocos2dxActivity
         }
     }
 
-    /**
-     * Here mode selects system (1) or Facebook (2) sharing, like type in shareWithImageText. The
-     * second int is stored as the share key.
-     */
-    public void shareWithSnapshot(int mode, int type, String path, int width, int height, String[] data) {
+    public void shareWithSnapshot(int type, int key, String path, int width, int height, String[] elements) {
         Log.i("hgksolitaire", "w " + width + " h " + height + " file is " + path);
 
-        mShareType = mode;
-        mShareKey = type;
+        mShareType = type;
+        mShareKey = key;
         InputStream input = null;
 
         // get file inputstream
@@ -626,12 +622,12 @@ public class AppActivity extends Cocos2dxActivity
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         // draw elements
-        Log.i("hgksolitaire", "extraData len " + data.length);
+        Log.i("hgksolitaire", "extraData len " + elements.length);
         // Each entry is a "key=value,key=value" string, parsed by parseExtraDataStr. Elements are
         // drawn in array order, so later ones paint over earlier ones. Entries with a missing
         // type, pic or text are skipped.
-        for(int i = 0; i< data.length ; i++) {
-            Map<String, String> elementMap = parseExtraDataStr(data[i]);
+        for(int i = 0; i< elements.length ; i++) {
+            Map<String, String> elementMap = parseExtraDataStr(elements[i]);
             if (elementMap.get("type") == null) {
                 Log.e("hgksolitaire", "shareWithSnapShot " + i + " have no type");
                 continue;
@@ -751,7 +747,7 @@ public class AppActivity extends Cocos2dxActivity
             }
         }
 
-        switch (mode) {
+        switch (type) {
             case 1: {
                 // system share
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -759,8 +755,8 @@ public class AppActivity extends Cocos2dxActivity
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
 
                 // bitMap2File recycles the bitmap, so it must not be used after this line. Only
-                // the Facebook branch below needs it intact, and that branch does not run in mode
-                // 1.
+                // the Facebook branch below needs it intact, and that branch does not run for
+                // type 1.
                 File imagefile = bitMap2File(bitmap);
                 // The authority is the package name plus ".provider", and it must match the
                 // FileProvider declared for the app.
@@ -984,9 +980,8 @@ public class AppActivity extends Cocos2dxActivity
      * failed.
      */
     public File bitMap2File(Bitmap bitmap) {
-        File image = null;
         String path = getApplication().getExternalCacheDir().getAbsolutePath();
-        image = new File(path,"share.jpg");
+        File image = new File(path,"share.jpg");
         Log.i("hgksolitaire", image.getAbsolutePath());
 
         if (image.exists()) {
@@ -1023,7 +1018,7 @@ public class AppActivity extends Cocos2dxActivity
         });
     }
 
-    public static native void nativeOnShareResult(final int type, final int key, final int status, final String userid);
+    public static native void nativeOnShareResult(final int type, final int key, final int status, final String data);
 
     public static void jniFirebaseLogEvent(final String eventName, final String paraMapStr) {
         Log.i("hgksolitaire", "jniFirebaseLogEvent");
@@ -1298,19 +1293,19 @@ public class AppActivity extends Cocos2dxActivity
         mLuaGetGoogleAdid = true;
 
         // This is "" until jniNativeOnUpdateGoogleAdid has run.
-        return mGoogldAdid;
+        return mGoogleAdid;
     }
 
     public void jniNativeOnUpdateGoogleAdid(final String data) {
         Log.i("hgktexas", "jniNativeOnUpdateGoogleAdid");
 
-        mGoogldAdid = data;
+        mGoogleAdid = data;
         mIsGetGoogleAdidFinish = true;
 
         this.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                nativeOnUpdateGoogleAdid(mGoogldAdid);
+                nativeOnUpdateGoogleAdid(mGoogleAdid);
             }
         });
     }
@@ -1511,8 +1506,7 @@ public class AppActivity extends Cocos2dxActivity
     }
 
     /**
-     * Builds a new AdView and wrapper on every call, pinned bottom centre over the game view. In
-     * addRule, -1 is RelativeLayout.TRUE.
+     * Builds a new AdView and wrapper on every call, pinned bottom centre over the game view.
      */
     public void loadBannerAd() {
         mAdView = new AdView(this);
@@ -1525,7 +1519,7 @@ public class AppActivity extends Cocos2dxActivity
 
         RelativeLayout relativeLayout = new RelativeLayout(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         relativeLayout.addView(mAdView, params);
 
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -1633,7 +1627,7 @@ public class AppActivity extends Cocos2dxActivity
 
     boolean mIsGetGoogleAdidFinish = false;
     boolean mLuaGetGoogleAdid = false;
-    String mGoogldAdid = "";
+    String mGoogleAdid = "";
 
     int mSplashIndex = -1;
     boolean mIsSetHideSplash = false;
@@ -1648,8 +1642,8 @@ public class AppActivity extends Cocos2dxActivity
     BannerListener myAdmobBannerAddListener = new BannerListener();
 
     /**
-     * Set in onCreate and never cleared in the shown code. The static jni* methods dereference it,
-     * many without a null check.
+     * Set in onCreate and never cleared. The static jni* methods dereference it, many without a
+     * null check.
      */
     static AppActivity msPtr;
     static String mLangStr = "";
