@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -37,16 +38,15 @@ public class FirebaseMng {
 	public void Initialize()
 	{
 		GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
-		// 0 means Google Play services are available
 		int resultCode = availability.isGooglePlayServicesAvailable(AppActivity.getContext());
-		// On a nonzero result, the check runs once more after the call on the activity; only a
-		// result of 0 creates the Firebase members.
-		if (resultCode != 0)
+		// On any other result than SUCCESS, the check runs once more after the call on the
+		// activity; only SUCCESS creates the Firebase members.
+		if (resultCode != ConnectionResult.SUCCESS)
 		{
 			availability.makeGooglePlayServicesAvailable(AppActivity.getInstance());
 			resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppActivity.getContext());
 		}
-		if (resultCode == 0) {
+		if (resultCode == ConnectionResult.SUCCESS) {
 			mGooglePlayServiceAvailable = true;
 			mFirebaseCrashlytics = Crashlytics.getInstance();
 			mFirebaseAnalytics = FirebaseAnalytics.getInstance(AppActivity.getContext());
@@ -60,7 +60,7 @@ public class FirebaseMng {
 
 	public void firebaseLogEvent(String event, String paraMapStr)
 	{
-		// Both logging methods do nothing until Initialize has seen a result of 0.
+		// Both logging methods do nothing until Initialize has seen SUCCESS.
 		if(!mGooglePlayServiceAvailable)
 		{
 			Log.e("hgknewsolitaire", "firebaseLogEvent service is not available");
