@@ -29,7 +29,7 @@ public class ApplovinAdsMgr {
     private final static int AD_APPLOVIN_INTERSTITIAL = 14;
     private final static int AD_APPLOVIN_BANNER = 22;
 
-    private final static String APPLOVIN_REWARDED_VDIEO_UNIT_ID = "YOUR_REWARDED_AD_UNIT_ID";
+    private final static String APPLOVIN_REWARDED_VIDEO_UNIT_ID = "YOUR_REWARDED_AD_UNIT_ID";
     private final static String APPLOVIN_INTERSTITIAL_UNIT_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     private final static String APPLOVIN_BANNER_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
 
@@ -84,7 +84,7 @@ public class ApplovinAdsMgr {
                 // callback, so loadAdsAgain and showAds return early until this point.
                 mIsAdsInitialized = true;
 
-                mApplovinRewardedVideo =  MaxRewardedAd.getInstance(APPLOVIN_REWARDED_VDIEO_UNIT_ID,  mActivity );
+                mApplovinRewardedVideo =  MaxRewardedAd.getInstance(APPLOVIN_REWARDED_VIDEO_UNIT_ID,  mActivity );
                 mApplovinRewardedVideo.setListener(mMyApplovinRewardedVideoListener);
                 loadRewardedAds();
 

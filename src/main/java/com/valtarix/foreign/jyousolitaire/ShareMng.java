@@ -265,7 +265,7 @@ public class ShareMng {
 			int i;
 			String curPath = "";
 			for(i = 0; i < paths.length; i++) {
-				boolean finded = false;
+				boolean found = false;
 				String[] fileArry = am.list(curPath);
 				for(int j=0; j < fileArry.length; j++) {
 					if(fileArry[j].equals(paths[i])) {
@@ -275,11 +275,11 @@ public class ShareMng {
 							curPath = curPath + "/" + paths[i];
 						}
 
-						finded = true;
+						found = true;
 						break;
 					}
 				}
-				if(!finded) {
+				if(!found) {
 					break;
 				}
 			}
@@ -477,8 +477,8 @@ public class ShareMng {
 				}
 				float x = 0;
 				float y = 0;
-				float a = 0;
-				float b = 0;
+				float width = 0;
+				float height = 0;
 
 				if(extraDataMap.get("x")!= null)
 				{
@@ -490,17 +490,17 @@ public class ShareMng {
 				}
 				if(extraDataMap.get("width")!= null)
 				{
-					a = Float.parseFloat(extraDataMap.get("width"));
+					width = Float.parseFloat(extraDataMap.get("width"));
 				}
 				if(extraDataMap.get("height")!= null)
 				{
-					b = Float.parseFloat(extraDataMap.get("height"));
+					height = Float.parseFloat(extraDataMap.get("height"));
 				}
 
 
 				// E.g. x=10, y=20, width=100, height=50 gives the rect (10,20,110,70). Missing
 				// values default to 0.
-				RectF rectF = new RectF(x, y, x + a, y + b);
+				RectF rectF = new RectF(x, y, x + width, y + height);
 				newImg = this.drawImageToBitmap(newImg, pic, rectF);
 			}
 			else if(type.equals("text"))
@@ -511,8 +511,8 @@ public class ShareMng {
 				float fontSize = 20;
 				float x = 0;
 				float y = 0;
-				float a = 0;
-				float b = 0;
+				float width = 0;
+				float height = 0;
 
 				int textR = 0;
 				int textG = 0;
@@ -553,12 +553,12 @@ public class ShareMng {
 
 				if(extraDataMap.get("width")!= null)
 				{
-					a = Float.parseFloat(extraDataMap.get("width"));
+					width = Float.parseFloat(extraDataMap.get("width"));
 				}
 
 				if(extraDataMap.get("height")!= null)
 				{
-					b = Float.parseFloat(extraDataMap.get("height"));
+					height = Float.parseFloat(extraDataMap.get("height"));
 				}
 
 
@@ -610,7 +610,7 @@ public class ShareMng {
 				// Each component is expected in 0..255.
 				int textColor = Color.argb(textA, textR, textG, textB);
 				int shadowColor = Color.argb(shadowA, shadowR, shadowG, shadowB);
-				RectF rectF = new RectF(x, y, x + a, y + b);
+				RectF rectF = new RectF(x, y, x + width, y + height);
 				Log.i("hgknewsolitaire", "left " + rectF.left + " top " + rectF.top);
 				newImg = this.drawTextToBitmap(newImg, textToDraw, fontSize, textColor, enableShadow, shadowWidth, shadowColor, rectF);
 			}

@@ -34,7 +34,7 @@ public class TTAdsMgr {
 
     private static final String TOUTIAO_APP_ID = "YOUR_TOUTIAO_APP_ID";
     private static final String TOUTIAO_FULLSCREEN_VIDEO_UNIT_ID = "YOUR_FULLSCREEN_VIDEO_UNIT_ID";
-    private static final String TOUTIAO_REWARDED_VDIEO_UNIT_ID = "YOUR_REWARDED_VIDEO_UNIT_ID";
+    private static final String TOUTIAO_REWARDED_VIDEO_UNIT_ID = "YOUR_REWARDED_VIDEO_UNIT_ID";
 
     public AppActivity mActivity = null;
 
@@ -114,7 +114,7 @@ public class TTAdsMgr {
      * @param errCode
      * @param msg
      */
-    public void jniNativeOnApplovinAdsFinish(final int adType, final int adKey, final int errCode, final String msg) {
+    public void jniNativeOnAdsFinish(final int adType, final int adKey, final int errCode, final String msg) {
         Log.i("hgknewsolitaire", "TTAdsMgr jniNativeOnAdsFinish");
 
         // evalString is dispatched to the GL thread, where the Cocos JS engine runs, not called on
@@ -127,7 +127,7 @@ public class TTAdsMgr {
         });
     }
 
-    public void jniNativeOnApplovinAdsReady(final int adType) {
+    public void jniNativeOnAdsReady(final int adType) {
         Log.i("hgknewsolitaire", "TTAdsMgr jniNativeOnAdsReady");
         AppActivity.getInstance().runOnGLThread(new Runnable() {
             @Override
@@ -259,7 +259,7 @@ public class TTAdsMgr {
             loadInterstitialAds();
             // Full-screen ads always report errCode 0 on close, whether or not the video was
             // watched to the end.
-            jniNativeOnApplovinAdsFinish(mAdType, mAdKey, 0, "");
+            jniNativeOnAdsFinish(mAdType, mAdKey, 0, "");
         }
 
         @Override
@@ -291,7 +291,7 @@ public class TTAdsMgr {
 
             Log.i("hgknewsolitaire", "tt full screen video onAdLoaded");
 
-            jniNativeOnApplovinAdsReady(AD_TOUTIAO_INTERSTITIAL);
+            jniNativeOnAdsReady(AD_TOUTIAO_INTERSTITIAL);
         }
 
         @Override
@@ -332,7 +332,7 @@ public class TTAdsMgr {
         Log.i("hgknewsolitaire", "TTAdsMgr loadRewardedAds");
 
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(TOUTIAO_REWARDED_VDIEO_UNIT_ID)
+                .setCodeId(TOUTIAO_REWARDED_VIDEO_UNIT_ID)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setRewardName("Reward") //奖励的名称
@@ -369,7 +369,7 @@ public class TTAdsMgr {
         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
             // Success (0) is sent whatever rewardVerify holds. Failure paths use -1 for play
             // errors and -2 for skips.
-            jniNativeOnApplovinAdsFinish(mAdType, mAdKey, 0, "");
+            jniNativeOnAdsFinish(mAdType, mAdKey, 0, "");
         }
 
         @Override
@@ -379,12 +379,12 @@ public class TTAdsMgr {
 
         @Override
         public void onVideoError() {
-            jniNativeOnApplovinAdsFinish(mAdType, mAdKey, -1, "play failed");
+            jniNativeOnAdsFinish(mAdType, mAdKey, -1, "play failed");
         }
 
         @Override
         public void onSkippedVideo() {
-            jniNativeOnApplovinAdsFinish(mAdType, mAdKey, -2, "play skipped");
+            jniNativeOnAdsFinish(mAdType, mAdKey, -2, "play skipped");
         }
     }
 
@@ -408,7 +408,7 @@ public class TTAdsMgr {
 
             Log.i("hgknewsolitaire", "tt rewarded video onAdLoaded");
 
-            jniNativeOnApplovinAdsReady(AD_TOUTIAO_VIDEO);
+            jniNativeOnAdsReady(AD_TOUTIAO_VIDEO);
         }
     }
 }
